@@ -1,0 +1,5 @@
+package com.fennero.unity_native_sharing_dialog;
+
+public final class R {
+    private R() {}
+}
