@@ -1,0 +1,88 @@
+package com.google.android.gms.cast.framework;
+
+import android.content.Context;
+
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
+
+import com.google.android.gms.cast.CastDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the cast framework's CastContext, one a process (its Application), built on the
+ * real androidx MediaRouter: each route with the cast category is a cast device.
+ */
+public class CastContext {
+    private static CastContext instance;
+    final MediaRouteSelector selector = new MediaRouteSelector.Builder()
+            .addControlCategory(CastDevice.CATEGORY_CAST).build();
+    private final Context context;
+    private final MediaRouter router;
+    private final SessionManager sessionManager = new SessionManager();
+    private final List<CastStateListener> listeners = new ArrayList<>();
+    private String receiverApplicationId;
+    private int castState;
+
+    private CastContext(Context context) {
+        this.context = context;
+        router = MediaRouter.getInstance(context);
+        castState = getCastState();
+        router.addCallback(selector, new MediaRouter.Callback() {
+            @Override
+            public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
+                update();
+            }
+
+            @Override
+            public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
+                update();
+            }
+
+            @Override
+            public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
+                sessionManager.start(route);
+                update();
+            }
+
+            @Override
+            public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo route) {
+                sessionManager.end();
+                update();
+            }
+        }, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY);
+    }
+
+    public static CastContext getSharedInstance(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext())
+            instance = new CastContext(context.getApplicationContext());
+        return instance;
+    }
+
+    public void setReceiverApplicationId(String applicationId) {
+        receiverApplicationId = applicationId;
+    }
+
+    public int getCastState() {
+        if (sessionManager.session != null)
+            return CastState.CONNECTED;
+        return router.isRouteAvailable(selector, 0) ? CastState.NOT_CONNECTED : CastState.NO_DEVICES_AVAILABLE;
+    }
+
+    public void addCastStateListener(CastStateListener listener) {
+        listeners.add(listener);
+    }
+
+    public SessionManager getSessionManager() {
+        return sessionManager;
+    }
+
+    private void update() {
+        if (castState == getCastState())
+            return;
+        castState = getCastState();
+        for (CastStateListener listener : listeners)
+            listener.onCastStateChanged(castState);
+    }
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.common;
+
+/** Stand-in for Play services' ConnectionResult: the status codes that the plug-ins read. */
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+    public static final int SERVICE_DISABLED = 3;
+    public static final int SERVICE_INVALID = 9;
+    public static final int API_UNAVAILABLE = 16;
+}
