@@ -79,9 +79,10 @@ public class CastContext {
     }
 
     private void update() {
-        if (castState == getCastState())
+        int state = getCastState();
+        if (state == castState)
             return;
-        castState = getCastState();
+        castState = state;
         for (CastStateListener listener : listeners)
             listener.onCastStateChanged(castState);
     }
