@@ -141,10 +141,14 @@ public class UnityHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the activity that the plug-in last started from Unity's activity. */
+    public static Activity started(Activity unity, Class<? extends Activity> activity) {
+        return Robolectric.buildActivity(activity, shadowOf(unity).getNextStartedActivity()).setup().get();
+    }
+
     /** The user answers the document picker that the file chooser opened; returns the chooser. */
     public static Activity pick(Activity unity, int resultCode, Uri uri) {
-        Activity chooser = Robolectric.buildActivity(com.fennero.selectfiledialog.ChildActivity.class,
-                shadowOf(unity).getNextStartedActivity()).setup().get();
+        Activity chooser = started(unity, com.fennero.selectfiledialog.ChildActivity.class);
         shadowOf(chooser).receiveResult(shadowOf(chooser).peekNextStartedActivityForResult().intent, resultCode,
                 new Intent().setData(uri));
         return chooser;
@@ -158,8 +162,7 @@ public class UnityHost {
 
     /** The user picks an account in the chooser (null: cancels); returns the sign-in activity. */
     public static Activity chooseAccount(Activity unity, String account) {
-        Activity signIn = Robolectric.buildActivity(com.fennero.signinwithgoogle.ChildActivity.class,
-                shadowOf(unity).getNextStartedActivity()).setup().get();
+        Activity signIn = started(unity, com.fennero.signinwithgoogle.ChildActivity.class);
         int request = shadowOf(signIn).getLastIntentSenderRequest().requestCode;
         shadowOf(signIn).callOnActivityResult(request, account == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
                 account == null ? null : new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));

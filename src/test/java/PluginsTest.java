@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -107,8 +106,7 @@ public class PluginsTest {
     @Test
     public void signInErrorsReachCallback() {
         signIn(null);
-        Activity failed = Robolectric.buildActivity(com.fennero.signinwithgoogle.ChildActivity.class,
-                shadowOf(unity).getNextStartedActivity()).setup().get();
+        Activity failed = UnityHost.started(unity, com.fennero.signinwithgoogle.ChildActivity.class);
         assertTrue(failed.isFinishing());
         signIn("42-web.apps.googleusercontent.com");
         UnityHost.chooseAccount(unity, null);
@@ -210,8 +208,9 @@ public class PluginsTest {
         MediaRouter.getInstance(unity).unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
         UnityHost.idle();
         com.fennero.unity_chromecast_android.Main.SendCastMessage("after");
-        assertTrue(UnityHost.messages().containsAll(List.of("ChromeCast.OnApplicationConnected()", "ChromeCast.OnMessageReceived(e2e4)")));
-        assertEquals(1, UnityHost.messages().stream().filter(m -> m.contains("OnMessageReceived")).count());
+        List<String> sent = UnityHost.messages();
+        assertTrue(sent.containsAll(List.of("ChromeCast.OnApplicationConnected()", "ChromeCast.OnMessageReceived(e2e4)")));
+        assertEquals(1, sent.stream().filter(m -> m.contains("OnMessageReceived")).count());
     }
 
     @Test

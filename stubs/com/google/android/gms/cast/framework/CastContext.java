@@ -22,7 +22,6 @@ public class CastContext {
     private final MediaRouter router;
     private final SessionManager sessionManager = new SessionManager();
     private final List<CastStateListener> listeners = new ArrayList<>();
-    private String receiverApplicationId;
     private int castState;
 
     private CastContext(Context context) {
@@ -60,8 +59,8 @@ public class CastContext {
         return instance;
     }
 
+    /** The stand-in device runs any receiver app, so the id picks nothing here. */
     public void setReceiverApplicationId(String applicationId) {
-        receiverApplicationId = applicationId;
     }
 
     public int getCastState() {
