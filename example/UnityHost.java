@@ -141,6 +141,13 @@ public class UnityHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Unity calls a plug-in from its own thread, not the UI thread. */
+    public static void onUnityThread(Runnable call) throws InterruptedException {
+        Thread unity = new Thread(call);
+        unity.start();
+        unity.join();
+    }
+
     /** Runs the activity that the plug-in last started from Unity's activity. */
     public static Activity started(Activity unity, Class<? extends Activity> activity) {
         return Robolectric.buildActivity(activity, shadowOf(unity).getNextStartedActivity()).setup().get();

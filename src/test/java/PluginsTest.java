@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -161,13 +163,20 @@ public class PluginsTest {
     }
 
     @Test
-    public void adShowsOnceUntilClosed() {
+    public void adShowsOnceUntilClosed() throws Exception {
         com.fennero.unity_admob.Main.Init();
         shownAd();
         ShadowLog.clear();
         UnityHost.closeAd();
         com.fennero.unity_admob.Main.ShowInterstitialAd();
         assertEquals(List.of("AdMob.OnAdDismissedFullScreenContent(" + AD_UNIT + ")"), UnityHost.messages());
+        com.fennero.unity_admob.Main.LoadInterstitialAd(AD_UNIT);
+        UnityHost.onUnityThread(() -> {
+            com.fennero.unity_admob.Main.ShowInterstitialAd();
+            com.fennero.unity_admob.Main.ShowInterstitialAd();
+        });
+        assertEquals(List.of("AdMob.OnAdDismissedFullScreenContent(" + AD_UNIT + ")", "AdMob.OnAdLoaded(" + AD_UNIT + ")",
+                "AdMob.OnAdShowedFullScreenContent(" + AD_UNIT + ")"), UnityHost.messages());
     }
 
     // Chromecast
@@ -198,7 +207,7 @@ public class PluginsTest {
     }
 
     @Test
-    public void messagesReachReceiverOnlyInASession() {
+    public void messagesReachReceiverOnlyInASession() throws Exception {
         castButton();
         MediaRouter.RouteInfo device = UnityHost.addCastDevice(unity);
         com.fennero.unity_chromecast_android.Main.SendCastMessage("before");
@@ -206,6 +215,7 @@ public class PluginsTest {
         UnityHost.idle();
         com.fennero.unity_chromecast_android.Main.SendCastMessage("e2e4");
         MediaRouter.getInstance(unity).unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
+        UnityHost.onUnityThread(() -> com.fennero.unity_chromecast_android.Main.SendCastMessage("ending"));
         UnityHost.idle();
         com.fennero.unity_chromecast_android.Main.SendCastMessage("after");
         List<String> sent = UnityHost.messages();
@@ -214,10 +224,14 @@ public class PluginsTest {
     }
 
     @Test
-    public void missingPlayServicesOpensStore() {
+    public void missingOrDisabledPlayServicesAskUser() {
+        unity.getPackageManager().setApplicationEnabledSetting("com.google.android.gms",
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        castButton();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(unity).getNextStartedActivity().getAction());
         shadowOf(unity.getPackageManager()).removePackage("com.google.android.gms");
         castButton();
-        assertEquals(List.of("ChromeCast.OnInitialized(-1)"), UnityHost.messages());
+        assertEquals(List.of("ChromeCast.OnInitialized(-1)", "ChromeCast.OnInitialized(-1)"), UnityHost.messages());
         assertEquals("market://details?id=com.google.android.gms", shadowOf(unity).getNextStartedActivity().getDataString());
     }
 

@@ -33,9 +33,8 @@ public class Main
 	{
 		Uri fileUri = Uri.parse(uri);
 
-		try
+		try (InputStream iStream = context.getContentResolver().openInputStream(fileUri))
 		{
-			InputStream iStream = context.getContentResolver().openInputStream(fileUri);
 			ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 			 
 			int len = 0; 
@@ -49,7 +48,6 @@ public class Main
 			byte[] byteArray = byteBuffer.toByteArray();
 
 			byteBuffer.close();
-			iStream.close();
 			
 			return Base64.encodeToString(byteArray,Base64.DEFAULT);
 		}

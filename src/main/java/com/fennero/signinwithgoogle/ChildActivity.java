@@ -59,6 +59,7 @@ public class ChildActivity extends Activity
 	                {
 	                	// Both failures to start the flow report code 10.
 	                	Main.startSignInActivityCallback.onError(10, "Couldn't start One Tap UI: " + e.getLocalizedMessage());
+	                	finish();
 	                }
 	            }
 	        })

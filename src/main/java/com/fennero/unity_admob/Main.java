@@ -204,7 +204,9 @@ public class Main
     	if (mInterstitialAd != null)
     	{
     		context.runOnUiThread(() -> {
-    			mInterstitialAd.show(context);
+    			// A show or failed load queued before this may have cleared it.
+    			if (mInterstitialAd != null)
+    				mInterstitialAd.show(context);
     		});
       	}
 	}

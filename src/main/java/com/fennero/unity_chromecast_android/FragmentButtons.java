@@ -23,6 +23,7 @@ public class FragmentButtons extends Fragment {
     private MediaRouteButton mMediaRouteButton;
     private SessionManagerListener<CastSession> mSessionManagerListener;
     private CastMessagesChannel castMessagesChannel;
+    private CastStateListener listener;
 
     public FragmentButtons() {
     }
@@ -43,7 +44,6 @@ public class FragmentButtons extends Fragment {
         // binding already being in place.
         CastButtonFactory.setUpMediaRouteButton(UnityPlayer.currentActivity,
                 mMediaRouteButton);
-        CastStateListener listener;
         listener = new CastStateListener() {
             @Override
             public void onCastStateChanged(int state) {
@@ -136,10 +136,17 @@ public class FragmentButtons extends Fragment {
             }
         };
 
-        // Registered once per view creation; a recreated view adds another listener, so Unity
-        // could get duplicate events.
+        // Registered once per view creation and removed in onDestroyView, so a recreated view
+        // does not send Unity duplicate events.
         mCastContext.getSessionManager().addSessionManagerListener(
                 mSessionManagerListener, CastSession.class
         );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCastContext.removeCastStateListener(listener);
+        mCastContext.getSessionManager().removeSessionManagerListener(mSessionManagerListener, CastSession.class);
     }
 }

@@ -77,9 +77,9 @@ public class Main {
 
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         int result = apiAvailability.isGooglePlayServicesAvailable(context);
-        // These three codes are the cases the Play services dialog can resolve, so only they
+        // These four codes are the cases the Play services dialog can resolve, so only they
         // prompt the user and return "-1". Every other non-success code returns "0".
-        if (result == ConnectionResult.API_UNAVAILABLE || result == ConnectionResult.SERVICE_MISSING || result == ConnectionResult.SERVICE_INVALID) {
+        if (result == ConnectionResult.SERVICE_MISSING || result == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED || result == ConnectionResult.SERVICE_DISABLED || result == ConnectionResult.SERVICE_INVALID) {
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -134,9 +134,10 @@ public class Main {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Runs on the UI thread and reads mCastSession again there, so a disconnect in
-                // between leaves a null session at send time.
-                mCastSession.sendMessage(getCastCustomNamespace(), message);
+                // Runs on the UI thread and checks mCastSession again there, so a disconnect in
+                // between drops the message too.
+                if (mCastSession != null)
+                    mCastSession.sendMessage(getCastCustomNamespace(), message);
             }
         });
     }

@@ -14,6 +14,10 @@ public class SessionManager {
         listeners.add(listener);
     }
 
+    public void removeSessionManagerListener(SessionManagerListener<CastSession> listener, Class<CastSession> sessionClass) {
+        listeners.remove(listener);
+    }
+
     void start(MediaRouter.RouteInfo route) {
         CastSession starting = new CastSession(route);
         for (SessionManagerListener<CastSession> listener : listeners)
