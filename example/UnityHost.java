@@ -53,7 +53,7 @@ public class UnityHost {
     public void run() throws Exception {
         Activity unity = startUnity(new Intent().putExtra("google.message_id", "m-1").putExtra("move", "e2e4"));
 
-        System.out.println("== file picker (J1, J2)");
+        System.out.println("== file picker");
         File photo = document(unity, "photo.png", "picture bytes");
         com.fennero.selectfiledialog.Main.StartFileChooserActiviy(unity, uri -> {
             System.out.println("picked " + uri);
@@ -63,7 +63,7 @@ public class UnityHost {
         pick(unity, Activity.RESULT_OK, Uri.parse("content://documents/" + photo.getName()));
 
         print();
-        System.out.println("== sign in with Google (J3)");
+        System.out.println("== sign in with Google");
         shadowOf(AccountManager.get(unity)).addAccount(new Account("player@example.com", "com.google"));
         com.fennero.signinwithgoogle.Main.Init("1234-web.apps.googleusercontent.com");
         com.fennero.signinwithgoogle.Main.StartSignInActivity(unity, new IStartSignInActivityCallback() {
@@ -78,7 +78,7 @@ public class UnityHost {
         chooseAccount(unity, AccountManager.get(unity).getAccountsByType("com.google")[0].name);
 
         print();
-        System.out.println("== AdMob (J4-J7)");
+        System.out.println("== AdMob");
         com.fennero.unity_admob.Main.Init();
         answerConsent();
         com.fennero.unity_admob.Main.SetTestDeviceIds(new String[] {DEVICE_ID});
@@ -88,7 +88,7 @@ public class UnityHost {
         closeAd();
 
         print();
-        System.out.println("== Chromecast (J8-J10)");
+        System.out.println("== Chromecast");
         com.fennero.unity_chromecast_android.Main.InitCastButton("CC1AD845", "urn:x-cast:com.fennero.chess");
         print();
         MediaRouter.RouteInfo device = addCastDevice(unity);
@@ -100,7 +100,7 @@ public class UnityHost {
         idle();
 
         print();
-        System.out.println("== push (J11, J12) and review (J13)");
+        System.out.println("== push and review");
         com.fennero.unity_fcm_android.Main.Init();
         push(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("google.message_id", "m-2").putExtra("move", "d2d4"));
         installPackage("com.android.vending");
