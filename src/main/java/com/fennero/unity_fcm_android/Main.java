@@ -83,7 +83,7 @@ public class Main {
             // running, which lack this key.
             builder.addData("receivedInBackground", "1");
             RemoteMessage message = builder.build();
-            com.fennero.unity_fcm_android.UnityFirebaseMessagingService.SendPushNotificationToUnity(message);
+            UnityFirebaseMessagingService.SendPushNotificationToUnity(message);
         }
     }
 
