@@ -14,7 +14,7 @@ import com.unity3d.player.UnityPlayer;
 public class Main {
 
     public static boolean IsSupported(){
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
