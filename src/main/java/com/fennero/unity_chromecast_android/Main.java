@@ -116,10 +116,9 @@ public class Main {
                 }
                 StyleCastButtons();
                 mCastContext.setReceiverApplicationId(receiverApplicationId);
-                Instrumentation mInstrumentation = new Instrumentation();
                 // Forces an onResume so the cast framework, created after the activity was already
                 // resumed, starts route discovery now.
-                mInstrumentation.callActivityOnResume(UnityPlayer.currentActivity);
+                new Instrumentation().callActivityOnResume(UnityPlayer.currentActivity);
                 UnityPlayer.UnitySendMessage("ChromeCast", "OnInitialized", "1");
             }
         });
@@ -159,9 +158,9 @@ public class Main {
         // is fine.
         a.recycle();
 
-        MediaRouteButton mMediaRouteButton = UnityPlayer.currentActivity.findViewById(R.id.media_route_button);
+        MediaRouteButton mediaRouteButton = UnityPlayer.currentActivity.findViewById(R.id.media_route_button);
         DrawableCompat.setTint(drawable, Color.WHITE);
-        mMediaRouteButton.setRemoteIndicatorDrawable(drawable);
-        CastButtonFactory.setUpMediaRouteButton(UnityPlayer.currentActivity, mMediaRouteButton);
+        mediaRouteButton.setRemoteIndicatorDrawable(drawable);
+        CastButtonFactory.setUpMediaRouteButton(UnityPlayer.currentActivity, mediaRouteButton);
     }
 }
