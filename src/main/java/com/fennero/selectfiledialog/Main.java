@@ -37,11 +37,11 @@ public class Main
 		{
 			ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 			 
-			int len = 0; 
+			int nextByte = 0; 
 			// read() returns one byte as 0 to 255 and -1 only at end of stream, so every byte is
 			// copied.
-			while ((len = iStream.read()) > -1)
-				byteBuffer.write(len);
+			while ((nextByte = iStream.read()) > -1)
+				byteBuffer.write(nextByte);
 			
 			byteBuffer.flush(); 
 
