@@ -84,8 +84,6 @@ public class ChildActivity extends Activity
             {
                 SignInCredential credential = oneTapClient.getSignInCredentialFromIntent(data);
                 String idToken = credential.getGoogleIdToken();
-                credential.getId();
-                credential.getPassword();
                 // A credential without an ID token produces no callback at all.
                 if (idToken !=  null)
                 	Main.startSignInActivityCallback.onAuthTokenReceived(idToken);

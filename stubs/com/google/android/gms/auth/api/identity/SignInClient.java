@@ -42,7 +42,7 @@ public class SignInClient {
             JSONObject claims = new JSONObject().put("iss", "https://accounts.google.com")
                     .put("aud", serverClientId).put("sub", account).put("email", account)
                     .put("iat", System.currentTimeMillis() / 1000);
-            return new SignInCredential(account, part("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "."
+            return new SignInCredential(part("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "."
                     + part(claims.toString()) + ".");
         } catch (JSONException e) {
             throw new IllegalStateException(e);

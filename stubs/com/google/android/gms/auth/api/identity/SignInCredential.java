@@ -1,24 +1,14 @@
 package com.google.android.gms.auth.api.identity;
 
-/** Stand-in for Play services' SignInCredential: the chosen account and its ID token. */
+/** Stand-in for Play services' SignInCredential: the chosen account's ID token. */
 public class SignInCredential {
-    private final String id;
     private final String googleIdToken;
 
-    SignInCredential(String id, String googleIdToken) {
-        this.id = id;
+    SignInCredential(String googleIdToken) {
         this.googleIdToken = googleIdToken;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getGoogleIdToken() {
         return googleIdToken;
-    }
-
-    public String getPassword() {
-        return null;
     }
 }
